@@ -15,7 +15,7 @@ public class AnalyticsTest extends GameTest {
         MainActivity game = start();
         game.SendEvent("game_start");
         game.SendEventWithAttr("level", "3");
-        controller.pause();
+        controller.pause(); // Umeng stores the events when the game pauses
         File events = game.getDatabasePath("ua.db");
         await(() -> stored(events, "game_start") && stored(events, "level"));
     }
