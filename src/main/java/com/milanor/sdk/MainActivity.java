@@ -121,7 +121,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private boolean hasAllPermissionsGranted(int[] grantResults) {
-        // An empty result array, as after a cancelled request, counts as all granted.
+        // An empty result array, as after a cancelled request, grants nothing.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
