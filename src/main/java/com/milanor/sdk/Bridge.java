@@ -33,7 +33,7 @@ public class Bridge {
     // 初始化SDK - onCreate()调用该方法
     public void Init(Activity activity) {
         // Call this before any other method, since every other method reads mainActivity.
-        this.mainActivity = (Activity) activity;
+        this.mainActivity = activity;
     }
 
     // 权限获取后初始化SDK和友盟
@@ -221,7 +221,7 @@ public class Bridge {
             public void run() {
                 // The SDK adds the banner to the given container, which MainActivity passes as the
                 // Unity player view.
-                SdkManager.showBanner(positionName, (ViewGroup) viewGroup);
+                SdkManager.showBanner(positionName, viewGroup);
             }
         });
     }
