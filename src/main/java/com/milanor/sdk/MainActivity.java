@@ -182,7 +182,7 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             // Reads SERIAL through reflection; if the read throws or returns null, the value stays
             // "serial".
-            serial = Objects.requireNonNull(android.os.Build.class.getField("SERIAL").get(null)).toString();
+            serial = Objects.requireNonNull(Build.class.getField("SERIAL").get(null)).toString();
         }
         catch (Exception e) {
             ;
