@@ -8,5 +8,5 @@ public interface InterstitialCallback {
 
     void onAdClosed();
 
-    void onFail(String s);
+    void onFail(String error);
 }

@@ -4,5 +4,5 @@ package com.qmwan.merge;
 public interface LoginCallback {
     void onSuccess(int code, String s);
 
-    void onFail(int code, String s);
+    void onFail(int code, String error);
 }

@@ -10,9 +10,9 @@ public interface RewardVideoCallback {
 
     void onVideoComplete();
 
-    void onVideoError(int code, String s);
+    void onVideoError(int code, String error);
 
     void onReward(String position, String rewardName, double amount);
 
-    void onFail(int code, String s);
+    void onFail(int code, String error);
 }

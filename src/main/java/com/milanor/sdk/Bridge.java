@@ -95,9 +95,9 @@ public class Bridge {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        Log.e("Unity", "[Login]login fail:" + i + " s:" + s);
-                        UnityPlayer.UnitySendMessage("QuanMingLogin", "OnLoginFailure", s);
+                    public void onFail(int code, String error) {
+                        Log.e("Unity", "[Login]login fail:" + code + " s:" + error);
+                        UnityPlayer.UnitySendMessage("QuanMingLogin", "OnLoginFailure", error);
                     }
                 });
             }
@@ -150,8 +150,8 @@ public class Bridge {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        Log.e("Unity", "[ads]messageAD bottom onFail:" + s);
+                    public void onFail(String error) {
+                        Log.e("Unity", "[ads]messageAD bottom onFail:" + error);
                         UnityPlayer.UnitySendMessage("QuanMingMessageAD", "OnFullAdFailure", msg);
                     }
                 });
@@ -186,8 +186,8 @@ public class Bridge {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        Log.e("Unity", "[ads]messageAD button onFail:" + s);
+                    public void onFail(String error) {
+                        Log.e("Unity", "[ads]messageAD button onFail:" + error);
                     }
                 }, 0, 0);
             }
@@ -262,9 +262,9 @@ public class Bridge {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        Log.e("Unity", "[ads]interstitial onFail:" + s);
-                        UnityPlayer.UnitySendMessage("QuanMingInterVideo", "OnFail", s);
+                    public void onFail(String error) {
+                        Log.e("Unity", "[ads]interstitial onFail:" + error);
+                        UnityPlayer.UnitySendMessage("QuanMingInterVideo", "OnFail", error);
                     }
                 });
             }
@@ -299,24 +299,24 @@ public class Bridge {
             }
 
             @Override
-            public void onVideoError(int i, String s) {
-                Log.e("Unity", "[ads]reward onVideoError:" + s);
+            public void onVideoError(int code, String error) {
+                Log.e("Unity", "[ads]reward onVideoError:" + error);
             }
 
             @Override
-            public void onReward(String s, String s1, double v) {
-                Log.d("Unity", "[ads]reward onReward:" + v);
-                // The reward is reported from onReward, not from onVideoComplete; the amount v
+            public void onReward(String s, String s1, double amount) {
+                Log.d("Unity", "[ads]reward onReward:" + amount);
+                // The reward is reported from onReward, not from onVideoComplete; the amount
                 // only appears in the log.
                 UnityPlayer.UnitySendMessage("QuanMingRewardVideo", "OnReward", msg);
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.e("Unity", "[ads]reward onFail:" + i + "/" + s);
+            public void onFail(int code, String error) {
+                Log.e("Unity", "[ads]reward onFail:" + code + "/" + error);
                 // Shows the failure text to the player and also forwards it to Unity.
-                Toast.makeText(mainActivity, s, Toast.LENGTH_LONG).show();
-                UnityPlayer.UnitySendMessage("QuanMingRewardVideo", "OnFail", s);
+                Toast.makeText(mainActivity, error, Toast.LENGTH_LONG).show();
+                UnityPlayer.UnitySendMessage("QuanMingRewardVideo", "OnFail", error);
             }
         });
     }
